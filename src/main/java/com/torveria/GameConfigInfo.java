@@ -95,19 +95,16 @@ public class GameConfigInfo {
 						list.add(obj);
 					}
 					
-					if(list.size() > 0) {
+					if(list.size() > 0 && totalRate > 0) {
 						// hitRate is in 0..totalRate-1, and the loop subtracts each weight until
 						// one covers it. Rates 30 and 70 with hitRate 45 pick the second entry,
-						// since 30 < 45 leaves 15 and 70 >= 15. A totalRate of 0 makes randomValue
-						// throw, and that exception is not caught here.
+						// since 30 <= 45 leaves 15 and 70 > 15. An entry of rate 0 is never picked.
 						int hitRate = GameUtil.randomValue(totalRate);
 						JSONObject hitObj = null;	
 						for(int i = 0; i < list.size(); i++) {
 							JSONObject obj = list.get(i);
 							int rate = obj.getInt("showRate");
-							// The >= test lets hitRate 0 match the first entry even when its rate
-							// is 0.
-							if(rate >= hitRate) {
+							if(rate > hitRate) {
 								hitObj = obj;
 								break;
 							}

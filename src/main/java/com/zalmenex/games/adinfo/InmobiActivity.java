@@ -1,0 +1,70 @@
+package com.zalmenex.games.adinfo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.sdk.InMobiSdk;
+import com.zalmenex.games.GameAdConstant;
+import com.zalmenex.games.ZalmeNexActivity;
+
+import java.util.Map;
+
+/**
+ * InMobi adapter: appId is the account id and appKey the numeric placement id, whose interstitial
+ * serves 2 = full screen and 3 = rewarded video; InMobi has no offerwall here.
+ */
+public class InmobiActivity implements MyAdInterface {
+	private InMobiInterstitial interstitial;
+
+	public void onCreate(Bundle savedInstanceState, Activity instance,
+			LinearLayout adLinearLayout, Map<String, Object> userData) {
+		InMobiSdk.init(instance, (String) userData.get(GameAdConstant.GAME_AD_APP_ID));
+		long placementId = Long.parseLong((String) userData.get(GameAdConstant.GAME_AD_APP_KEY));
+		interstitial = new InMobiInterstitial(instance, placementId,
+				new InMobiInterstitial.InterstitialAdListener() {
+					@Override
+					public void onAdRewardActionCompleted(InMobiInterstitial ad, Map<Object, Object> rewards) {
+						int amount = 0;
+						for (Object value : rewards.values()) {
+							amount += Integer.parseInt(String.valueOf(value));
+						}
+						ZalmeNexActivity.getFreeGoldSucc(amount);
+					}
+				});
+		interstitial.load();
+	}
+
+	public void onDestroy(Activity instance) {
+	}
+
+	public void onPause(Activity instance) {
+	}
+
+	public void onResume(Activity instance) {
+	}
+
+	public void onStop(Activity instance) {
+	}
+
+	public void onStart(Activity instance) {
+	}
+
+	public void showAd(int type, Activity instance, LinearLayout adLinearLayout) {
+		if (type == 2 || type == 3) {
+			if (interstitial.isReady()) {
+				interstitial.show();
+			}
+			interstitial.load();
+		}
+	}
+
+	public void hideAd(int type, Activity instance, LinearLayout adLinearLayout) {
+
+	}
+
+	public void onPlayerLoginSucc(Activity instance, String userId) {
+
+	}
+}

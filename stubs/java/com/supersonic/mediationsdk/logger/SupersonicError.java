@@ -1,0 +1,25 @@
+// Stand-in for the Supersonic mediation SDK: not the real library, only what the adapter calls.
+package com.supersonic.mediationsdk.logger;
+
+public class SupersonicError {
+	private final int errorCode;
+	private final String errorMessage;
+
+	public SupersonicError(int errorCode, String errorMessage) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	@Override
+	public String toString() {
+		return errorCode + ": " + errorMessage;
+	}
+}

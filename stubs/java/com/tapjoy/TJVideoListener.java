@@ -1,0 +1,10 @@
+// Stand-in for the Tapjoy SDK: not the real library, only what the adapter calls.
+package com.tapjoy;
+
+public interface TJVideoListener {
+	void onVideoStart();
+
+	void onVideoError(int statusCode);
+
+	void onVideoComplete();
+}
