@@ -82,7 +82,7 @@ public class AdsTest {
 		assertTrue(instances().get(7) instanceof SupersonicActivity && instances().get(8) instanceof TrialpayActivity);
 		start("randType:12,offwall:[5],vidio:[7]");
 		assertEquals("[5, 5, 0, 0]", platforms());
-		assertTrue(instances().get(5) instanceof NoAdActivity && instances().get(0) instanceof NoAdActivity);
+		assertTrue(instances().get(5).getClass() == NoAdActivity.class && instances().get(0).getClass() == NoAdActivity.class);
 	}
 
 	@Test

@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * AdBuddiz adapter: 2 = full-screen ad, 3 = rewarded video; AdBuddiz has no offerwall. Its SDK
  * takes one publisher key, the appKey.
+ * The calls it has no use for are NoAdActivity's no-ops.
  */
-public class AdBuddizActivity implements MyAdInterface {
+public class AdBuddizActivity extends NoAdActivity {
 
 	public void onCreate(Bundle savedInstanceState, Activity instance,
 			LinearLayout adLinearLayout, Map<String, Object> userData) {
@@ -30,21 +31,6 @@ public class AdBuddizActivity implements MyAdInterface {
 		AdBuddiz.RewardedVideo.fetch(instance);
 	}
 
-	public void onDestroy(Activity instance) {
-	}
-
-	public void onPause(Activity instance) {
-	}
-
-	public void onResume(Activity instance) {
-	}
-
-	public void onStop(Activity instance) {
-	}
-
-	public void onStart(Activity instance) {
-	}
-
 	public void showAd(int type, Activity instance, LinearLayout adLinearLayout) {
 		if (type == 2) {
 			AdBuddiz.showAd(instance);
@@ -52,13 +38,5 @@ public class AdBuddizActivity implements MyAdInterface {
 			AdBuddiz.RewardedVideo.show(instance);
 			AdBuddiz.RewardedVideo.fetch(instance);
 		}
-	}
-
-	public void hideAd(int type, Activity instance, LinearLayout adLinearLayout) {
-
-	}
-
-	public void onPlayerLoginSucc(Activity instance, String userId) {
-
 	}
 }

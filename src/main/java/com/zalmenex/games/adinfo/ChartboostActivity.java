@@ -13,8 +13,9 @@ import java.util.Map;
 
 /**
  * Chartboost adapter: 2 = interstitial, 3 = rewarded video; Chartboost has no offerwall.
+ * The calls it has no use for are NoAdActivity's no-ops.
  */
-public class ChartboostActivity implements MyAdInterface {
+public class ChartboostActivity extends NoAdActivity {
 	private static final String LOCATION = "Default";
 
 	public void onCreate(Bundle savedInstanceState, Activity instance,
@@ -57,13 +58,5 @@ public class ChartboostActivity implements MyAdInterface {
 		} else if (type == 3) {
 			Chartboost.showRewardedVideo(LOCATION);
 		}
-	}
-
-	public void hideAd(int type, Activity instance, LinearLayout adLinearLayout) {
-
-	}
-
-	public void onPlayerLoginSucc(Activity instance, String userId) {
-
 	}
 }

@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * InMobi adapter: appId is the account id and appKey the numeric placement id, whose interstitial
  * serves 2 = full screen and 3 = rewarded video; InMobi has no offerwall here.
+ * The calls it has no use for are NoAdActivity's no-ops.
  */
-public class InmobiActivity implements MyAdInterface {
+public class InmobiActivity extends NoAdActivity {
 	private InMobiInterstitial interstitial;
 
 	public void onCreate(Bundle savedInstanceState, Activity instance,
@@ -36,21 +37,6 @@ public class InmobiActivity implements MyAdInterface {
 		interstitial.load();
 	}
 
-	public void onDestroy(Activity instance) {
-	}
-
-	public void onPause(Activity instance) {
-	}
-
-	public void onResume(Activity instance) {
-	}
-
-	public void onStop(Activity instance) {
-	}
-
-	public void onStart(Activity instance) {
-	}
-
 	public void showAd(int type, Activity instance, LinearLayout adLinearLayout) {
 		if (type == 2 || type == 3) {
 			if (interstitial.isReady()) {
@@ -58,13 +44,5 @@ public class InmobiActivity implements MyAdInterface {
 			}
 			interstitial.load();
 		}
-	}
-
-	public void hideAd(int type, Activity instance, LinearLayout adLinearLayout) {
-
-	}
-
-	public void onPlayerLoginSucc(Activity instance, String userId) {
-
 	}
 }

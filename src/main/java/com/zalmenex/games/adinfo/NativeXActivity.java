@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * NativeX adapter: 0 = offerwall, 2 = interstitial, 3 = rewarded video, each a placement that is
  * fetched once the session starts. Its SDK takes one app id, the appId.
+ * The calls it has no use for are NoAdActivity's no-ops.
  */
-public class NativeXActivity implements MyAdInterface {
+public class NativeXActivity extends NoAdActivity {
 	private static final String[] PLACEMENTS = { "Store Open", null, "Game Launch", "Level Completed" };
 
 	public void onCreate(Bundle savedInstanceState, final Activity instance,
@@ -44,18 +45,6 @@ public class NativeXActivity implements MyAdInterface {
 		MonetizationManager.release();
 	}
 
-	public void onPause(Activity instance) {
-	}
-
-	public void onResume(Activity instance) {
-	}
-
-	public void onStop(Activity instance) {
-	}
-
-	public void onStart(Activity instance) {
-	}
-
 	public void showAd(int type, Activity instance, LinearLayout adLinearLayout) {
 		if (type < 0 || type >= PLACEMENTS.length || PLACEMENTS[type] == null) {
 			return;
@@ -64,13 +53,5 @@ public class NativeXActivity implements MyAdInterface {
 			MonetizationManager.showReadyAd(instance, PLACEMENTS[type]);
 		}
 		MonetizationManager.fetchAd(instance, PLACEMENTS[type]);
-	}
-
-	public void hideAd(int type, Activity instance, LinearLayout adLinearLayout) {
-
-	}
-
-	public void onPlayerLoginSucc(Activity instance, String userId) {
-
 	}
 }
