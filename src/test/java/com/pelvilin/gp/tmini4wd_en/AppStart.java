@@ -69,6 +69,6 @@ public class AppStart {
 		registerStore();
 		AppActivity activity = start().get();
 		System.out.println("Started " + activity.getClass().getName() + ", resumed: "
-				+ !activity.isFinishing());
+				+ activity.isResumed());
 	}
 }
