@@ -47,6 +47,10 @@ public class Tapjoy {
 		Log.i(TAG, "onActivityStart");
 	}
 
+	public static void onActivityStop(Activity activity) {
+		Log.i(TAG, "onActivityStop");
+	}
+
 	public static void getCurrencyBalance(final TJGetCurrencyBalanceListener listener) {
 		Log.i(TAG, "getCurrencyBalance");
 		post(new Runnable() {

@@ -485,8 +485,11 @@ public class GameUtil {
     	boolean result = false;
     	try {
     		FileOutputStream fout = instance.openFileOutput(fileName, Activity.MODE_PRIVATE);
-    		fout.write(saveData);
-			fout.close();
+    		try {
+    			fout.write(saveData);
+    		} finally {
+    			fout.close();
+    		}
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();

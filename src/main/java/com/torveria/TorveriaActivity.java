@@ -280,12 +280,12 @@ abstract public class TorveriaActivity extends Cocos2dxActivity implements Torve
 
 
 	@Override
-	public void openWebUrl( String url,int width,int height,int px, int py, int subType) {
+	public void openWebUrl( String url,int px,int py,int width, int height, int subType) {
 		// Web view changes go through the handler, so they run on the thread the handler belongs
 		// to.
 		Message msg=new Message();
 		msg.what=TorveriaHandler.HANDLER_SHOW_WEB_URL;
-		TorveriaHandler.OpenWebUrlMessage webUrlMsg=new TorveriaHandler.OpenWebUrlMessage(url, px, py, width, height,0,subType);
+		TorveriaHandler.OpenWebUrlMessage webUrlMsg=new TorveriaHandler.OpenWebUrlMessage(url, width, height, px, py,0,subType);
 		msg.obj=webUrlMsg;
 		torveriaHander.sendMessage(msg);
 		

@@ -25,8 +25,8 @@ public class TorveriaHandler extends Handler {
      */
     private WeakReference<TorveriaActivity> mActivity;
     /**
-     * Static, so one layout and one web view are shared by all handler instances and created only
-     * once.
+     * Static, so one layout and one web view are shared by all handler instances, and built again
+     * for a new activity.
      */
     private static LinearLayout webViewLayout;
     private static WebView m_webView = null;
@@ -87,9 +87,9 @@ public class TorveriaHandler extends Handler {
 
     @SuppressWarnings("deprecation")
     public void createWebView() {
-        // Only the first call builds the view. Later calls reuse it, even when they come from a
-        // different activity.
-        if(webViewLayout ==null) {
+        // The first call builds the view. Later calls reuse it, unless it belongs to an earlier
+        // activity.
+        if(webViewLayout ==null || webViewLayout.getContext() != mActivity.get()) {
             TorveriaActivity theActivity = mActivity.get();
             //创建整个需要显示的LinearLayout
             webViewLayout = new LinearLayout(theActivity);

@@ -76,6 +76,9 @@ public class GameUtilTest {
 		assertEquals("https://example.com/ranks", shadowOf(web).getLastLoadedUrl());
 		nativeCall("closeWeb", 0);
 		assertEquals(View.INVISIBLE, web.getVisibility());
+		AppActivity recreated = AppStart.start().get();
+		nativeCall("showWebUrl", "https://example.com/news", 10, 20, 300, 200, 0);
+		assertEquals(recreated, ((WebView) field.get(null)).getContext());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zalmenex.games;
 
 import static com.pelvilin.gp.tmini4wd_en.AppStart.logs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,8 @@ public class AdsTest {
 		assertEquals("[30, 40]", gold.toString());
 		ads.showAd(2);
 		assertTrue(logs("Tapjoy").contains("showContent fullscreen_unit"));
+		ads.showAd(1);
+		assertTrue(logs("Tapjoy").contains("showContent video_unit"));
 	}
 
 	@Test
@@ -128,6 +131,10 @@ public class AdsTest {
 		SupersonicFactory.getInstance().rewardVideo("gold", 15);
 		SupersonicFactory.getInstance().creditOfferwall(8);
 		assertEquals("[15, 8]", gold.toString());
+		ads.showAd(3);
+		assertFalse(logs("Supersonic").contains("showRewardedVideo VideoPlacement"));
+		ads.showAd(1);
+		assertTrue(logs("Supersonic").contains("showRewardedVideo VideoPlacement"));
 	}
 
 	@Test
@@ -151,7 +158,7 @@ public class AdsTest {
 
 	@Test
 	public void chartboostShowsARewardedVideoAndRewards() throws Exception {
-		showAndReward(2, 3, "Chartboost", "showRewardedVideo Default", () -> Chartboost.completeRewardedVideo("Default", 25));
+		showAndReward(2, 1, "Chartboost", "showRewardedVideo Default", () -> Chartboost.completeRewardedVideo("Default", 25));
 	}
 
 	@Test
@@ -161,7 +168,7 @@ public class AdsTest {
 
 	@Test
 	public void inmobiShowsItsInterstitialAndRewards() throws Exception {
-		showAndReward(4, 3, "InMobiInterstitial", "show 1234", () -> InMobiInterstitial.rewardLastShown("coins", 25));
+		showAndReward(4, 1, "InMobiInterstitial", "show 1234", () -> InMobiInterstitial.rewardLastShown("coins", 25));
 	}
 
 	@Test

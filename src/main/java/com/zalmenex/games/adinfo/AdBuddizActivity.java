@@ -34,7 +34,7 @@ public class AdBuddizActivity extends NoAdActivity {
 	public void showAd(int type, Activity instance, LinearLayout adLinearLayout) {
 		if (type == 2) {
 			AdBuddiz.showAd(instance);
-		} else if (type == 3) {
+		} else if (type == 1) {
 			AdBuddiz.RewardedVideo.show(instance);
 			AdBuddiz.RewardedVideo.fetch(instance);
 		}

@@ -55,7 +55,7 @@ public class ChartboostActivity extends NoAdActivity {
 	public void showAd(int type, Activity instance, LinearLayout adLinearLayout) {
 		if (type == 2) {
 			Chartboost.showInterstitial(LOCATION);
-		} else if (type == 3) {
+		} else if (type == 1) {
 			Chartboost.showRewardedVideo(LOCATION);
 		}
 	}

@@ -38,7 +38,7 @@ public class InmobiActivity extends NoAdActivity {
 	}
 
 	public void showAd(int type, Activity instance, LinearLayout adLinearLayout) {
-		if (type == 2 || type == 3) {
+		if (type == 2 || type == 1) {
 			if (interstitial.isReady()) {
 				interstitial.show();
 			}

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * One ad platform as ZalmeNexActivity drives it: created with its config (appId, appKey), told of
  * the activity's lifecycle and the player's login, and asked to show or hide a show type (0
- * offerwall, 1 video, 2 full screen, 3 rewarded video as the adapters serve them).
+ * offerwall, 1 video, 2 full screen, 3 banner, in GameAdConstant.AD_ALL_SHOW_TYPE_LIST order).
  */
 public interface MyAdInterface {
 	public void onCreate(Bundle savedInstanceState, Activity instance,

@@ -16,7 +16,7 @@ import java.util.Map;
  * The calls it has no use for are NoAdActivity's no-ops.
  */
 public class NativeXActivity extends NoAdActivity {
-	private static final String[] PLACEMENTS = { "Store Open", null, "Game Launch", "Level Completed" };
+	private static final String[] PLACEMENTS = { "Store Open", "Level Completed", "Game Launch", null };
 
 	public void onCreate(Bundle savedInstanceState, final Activity instance,
 			LinearLayout adLinearLayout, Map<String, Object> userData) {

@@ -94,7 +94,7 @@ public class SupersonicActivity implements MyAdInterface {
 
 	}
 
-	// 0 = offerwall, 2 = interstitial, 3 = rewarded video
+	// 0 = offerwall, 1 = rewarded video, 2 = interstitial
 	public void showAd(int type, Activity instance, LinearLayout rlAd) {
 		// Offerwall and rewarded video are shown only when the SDK reports them available; the
 		// interstitial is requested without such a check. Other type values do nothing.
@@ -104,7 +104,7 @@ public class SupersonicActivity implements MyAdInterface {
 			}
 		} else if (type == 2) {
 			mMediationAgent.showInterstitial();
-		} else if (type == 3) {
+		} else if (type == 1) {
 			if (mMediationAgent.isRewardedVideoAvailable())
 				mMediationAgent.showRewardedVideo("VideoPlacement");
 

@@ -179,6 +179,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 
 	public void onStop(Activity instance) {
 
+		Tapjoy.onActivityStop(instance);
 	}
 
 	public void onStart(Activity instance) {
@@ -352,7 +353,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 		offerwallPlacement.requestContent();
 	}
 
-	// 0 = offerwall, 2 = fullscreen placement, 3 = direct play video
+	// 0 = offerwall, 1 = direct play video, 2 = fullscreen placement
 	public void showAd(int whichAd, Activity instance, LinearLayout adLinearLayout) {
 		// Before a successful connect every ad type is ignored and only logged.
 		if (!isConnectionSucc) {
@@ -363,7 +364,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 				callShowOffers();
 			} else if (whichAd == 2){
 				examplePlacement.showContent();
-	    	} else if (whichAd == 3) {
+	    	} else if (whichAd == 1) {
 	    		showDirectPlayContent();
 			}
 
