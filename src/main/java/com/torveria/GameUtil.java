@@ -197,7 +197,7 @@ public class GameUtil {
 	@SuppressLint("NewApi")
 	public static void copyString(String params) {
 		// API 11 moved the clipboard to ClipData; older versions only support the text clipboard.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipBoard = (android.content.ClipboardManager) 
 			instance.getSystemService(Context.CLIPBOARD_SERVICE);
 		
@@ -256,8 +256,8 @@ public class GameUtil {
 	}
 	
 	public static void setIntegerForKey(String key, int value) {
-		// Mode 0 is private, and commit writes synchronously.
-		SharedPreferences settings = instance.getSharedPreferences(PREFS_NAME, 0);
+		// commit writes the value synchronously.
+		SharedPreferences settings = instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -414,7 +414,7 @@ public class GameUtil {
     @SuppressLint("InlinedApi")
     public static void openExtWebUrl(String url) {
     	// When a user restriction disallows modifying accounts, no link is opened at all.
-    	if (getSDKVersionNumber() >= 18) {
+    	if (getSDKVersionNumber() >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
     		UserManager um = (UserManager) instance.getSystemService(Context.USER_SERVICE);
     		if (um.getUserRestrictions().getBoolean(UserManager.DISALLOW_MODIFY_ACCOUNTS,false)) {
     			return;

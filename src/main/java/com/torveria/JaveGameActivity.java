@@ -112,7 +112,7 @@ public abstract class JaveGameActivity extends Activity implements
 
 		View v = findViewById(android.R.id.content).getRootView();
 		// The low-profile flag is set again on every resume, and only on API 11 and up.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
 		GameLogHelper.logDebug("adInstance onResume");

@@ -145,8 +145,8 @@ abstract public class TorveriaActivity extends Cocos2dxActivity implements Torve
 
 		// 将系统栏切换为低调模式
 		View v =  this.findViewById(android.R.id.content).getRootView();
-		// setSystemUiVisibility is only available from API level 11.
-		if (Build.VERSION.SDK_INT>=11){
+		// setSystemUiVisibility is only available from Honeycomb, API level 11.
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
 

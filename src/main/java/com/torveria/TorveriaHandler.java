@@ -1,7 +1,9 @@
 package com.torveria;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -101,7 +103,7 @@ public class TorveriaHandler extends Handler {
             webViewLayout.addView(m_webView);
 
             // A transparent background lets the game show behind the page.
-            m_webView.setBackgroundColor(0);
+            m_webView.setBackgroundColor(Color.TRANSPARENT);
             m_webView.setWebViewClient(new HelloWebViewClient());
 
             m_webView.getSettings().setJavaScriptEnabled(true);
@@ -117,14 +119,12 @@ public class TorveriaHandler extends Handler {
 
         if(webUrlMsg.type==2){
             if(m_webView!=null){
-                // 4 is View.INVISIBLE. The view keeps its place in the layout and is reused by the
-                // next open.
-                m_webView.setVisibility(4);
+                // The view keeps its place in the layout and is reused by the next open.
+                m_webView.setVisibility(View.INVISIBLE);
             }
         }else if(webUrlMsg.type==1){
             if(m_webView!=null) {
-                // 0 is View.VISIBLE.
-                m_webView.setVisibility(0);
+                m_webView.setVisibility(View.VISIBLE);
                 m_webView.loadUrl(webUrlMsg.url);
             }
         }else{
@@ -134,7 +134,7 @@ public class TorveriaHandler extends Handler {
             int y=webUrlMsg.py;
             int width=webUrlMsg.width;
             int height=webUrlMsg.height;
-            m_webView.setVisibility(0);
+            m_webView.setVisibility(View.VISIBLE);
 
             // The cast holds because the web view's parent is a LinearLayout.
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) m_webView.getLayoutParams(); //取控件m_webView当前的布局参数
