@@ -153,9 +153,8 @@ public class GameUtil {
 	 * May return null on devices without telephony, and it needs the phone-state permission.
 	 */
 	public static String getImei(){
-		TelephonyManager TelephonyMgr = (TelephonyManager) instance.getSystemService(Activity.TELEPHONY_SERVICE); 
-		String szImei = TelephonyMgr.getDeviceId();
-		return szImei;
+		TelephonyManager telephonyManager = (TelephonyManager) instance.getSystemService(Activity.TELEPHONY_SERVICE); 
+		return telephonyManager.getDeviceId();
 	}
 	
 	public static String getMacAddress()
@@ -172,13 +171,7 @@ public class GameUtil {
 	}
 	
 	public static int getSDKVersionNumber() {
-		int sdkVersion = 0;
-		try {
-			sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
-		} catch (NumberFormatException e) {
-		}
-
-		return sdkVersion;
+		return android.os.Build.VERSION.SDK_INT;
 	}
 	
 	public static void alert(String message) {
@@ -516,14 +509,11 @@ public class GameUtil {
     }
     
     public static String getStringFromBytes(byte[] data) {
-    	byte datas[] = TorveriaGameNative.bteaData(data, false).getBytes();
-        String s1 = new String(datas);
-        return s1;
+    	return TorveriaGameNative.bteaData(data, false);
     }
     
     public static byte[] getBytesFromString(String message) {
-    	byte datas[] = TorveriaGameNative.bteaData(message.getBytes(), true).getBytes();
-        return datas;
+    	return TorveriaGameNative.bteaData(message.getBytes(), true).getBytes();
     }
     
     /**

@@ -130,18 +130,14 @@ public class TorveriaHandler extends Handler {
         }else{
             // Type 0, and any unknown type, positions the view through its margins, sizes it, then
             // loads the url.
-            int x=webUrlMsg.px;
-            int y=webUrlMsg.py;
-            int width=webUrlMsg.width;
-            int height=webUrlMsg.height;
             m_webView.setVisibility(View.VISIBLE);
 
             // The cast holds because the web view's parent is a LinearLayout.
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) m_webView.getLayoutParams(); //取控件m_webView当前的布局参数
-            linearParams.leftMargin = x;
-            linearParams.topMargin = y;
-            linearParams.width=width;
-            linearParams.height=height;
+            linearParams.leftMargin = webUrlMsg.px;
+            linearParams.topMargin = webUrlMsg.py;
+            linearParams.width=webUrlMsg.width;
+            linearParams.height=webUrlMsg.height;
             m_webView.setLayoutParams(linearParams); //使设置好的布局参数应用到控件m_webView
 
             m_webView.loadUrl(webUrlMsg.url);

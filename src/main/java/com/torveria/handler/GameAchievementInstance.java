@@ -301,12 +301,12 @@ public class GameAchievementInstance implements GameHelper.GameHelperListener{
 	    		Toast.makeText(instance.getApplicationContext(), "SUCC", Toast.LENGTH_SHORT).show();
 	    		// gameHelperScore must be a decimal long here; an empty or non-numeric value
 	    		// throws NumberFormatException.
-	    		Games.Leaderboards.submitScore(getApiClient(),identifyGameHelper,Long.valueOf(gameHelperScore));           //排行榜
+	    		Games.Leaderboards.submitScore(getApiClient(),identifyGameHelper,Long.parseLong(gameHelperScore));           //排行榜
 	    	}
 	    	else if(identifyType==1)
 	    		Games.Achievements.unlock(getApiClient(), identifyGameHelper);        //成就
 	    	else if(identifyType == 2)
-	    		Games.Achievements.increment(getApiClient(), identifyGameHelper, Integer.valueOf(gameHelperScore));   //成就步数
+	    		Games.Achievements.increment(getApiClient(), identifyGameHelper, Integer.parseInt(gameHelperScore));   //成就步数
 	    	// Cleared even for an unknown type so the same request is not resent on the next
 	    	// sign-in.
 	    	identifyGameHelper = "";

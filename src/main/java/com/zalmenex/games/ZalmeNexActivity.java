@@ -292,9 +292,7 @@ public class ZalmeNexActivity{
 			break;
 		}
 		
-		if(adInstance == null) {
-			adInstance = null;
-		} else {
+		if(adInstance != null) {
 			Map<String, Object> platAdInfo = null;
 			// Code 5 maps to MobFox, which has no case above, so it gets a NoAdActivity with
 			// MobFox config; codes above 8 would overrun the list and throw.

@@ -54,10 +54,9 @@ public class TapJoyAdActivity implements MyAdInterface,
 		isConnectionSucc = false;
 		Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
 		connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "false");
-		String tapjoySDKKey = tapjoyAppSecretKey;
 		/** you must call the connect method with the context, your SDK Key, and an optional dictionary of flags or null */
 
-		Tapjoy.connect(instance.getApplicationContext(), tapjoySDKKey,
+		Tapjoy.connect(instance.getApplicationContext(), tapjoyAppSecretKey,
 				connectFlags, new TJConnectListener() {
 
 					@Override

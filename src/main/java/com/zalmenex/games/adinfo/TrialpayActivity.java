@@ -86,12 +86,9 @@ public class TrialpayActivity implements MyAdInterface {
 	public void showAd(int whichAd, Activity instance, LinearLayout adLinearLayout) {
 		// Type 0 opens the "appKey" touchpoint; every other type opens the "appId" one.
 		if (whichAd == 0) {
-
-			TrialpayManager trialpayManager = TrialpayManager.getInstance(instance);
-			trialpayManager.open(APPID1);
+			TrialpayManager.getInstance(instance).open(APPID1);
 		} else {
-			TrialpayManager trialpayManager = TrialpayManager.getInstance(instance);
-			trialpayManager.open(APPID);
+			TrialpayManager.getInstance(instance).open(APPID);
 		}
 	}
 
