@@ -160,8 +160,8 @@ public class GameConfigInfo {
 						int rate = array.getInt(type);
 						// A fresh time-seeded Random is built on every call, so two calls in the
 						// same millisecond roll the same number.
-						Random _random = new Random(System.currentTimeMillis());
-						int randV = _random.nextInt(100) + 1;
+						Random random = new Random(System.currentTimeMillis());
+						int randV = random.nextInt(100) + 1;
 						GameLogHelper.logDebug("rate is :" + rate + " randV is :" + randV);
 						if(rate < randV)
 							result = false;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 abstract public class TorveriaActivity extends Cocos2dxActivity implements TorveriaJniHelper.TorveriaHelperListener,
 	GameUtilInterface {
 
-    private TorveriaHandler torveriaHander;
+    private TorveriaHandler torveriaHandler;
     
     /**
      * Set in onCreate. startLoadGame and the callbacks reach the activity through it, so none of
@@ -48,7 +48,7 @@ abstract public class TorveriaActivity extends Cocos2dxActivity implements Torve
 
         // The handler and the JNI listener are set before startLoadGame, so native code started by
         // it can already call back into Java.
-        torveriaHander=new TorveriaHandler(this);
+        torveriaHandler=new TorveriaHandler(this);
 		TorveriaJniHelper.init(this, this);
 		
 		startLoadGame();
@@ -287,7 +287,7 @@ abstract public class TorveriaActivity extends Cocos2dxActivity implements Torve
 		msg.what=TorveriaHandler.HANDLER_SHOW_WEB_URL;
 		TorveriaHandler.OpenWebUrlMessage webUrlMsg=new TorveriaHandler.OpenWebUrlMessage(url, width, height, px, py,0,subType);
 		msg.obj=webUrlMsg;
-		torveriaHander.sendMessage(msg);
+		torveriaHandler.sendMessage(msg);
 		
 	}
 
@@ -300,7 +300,7 @@ abstract public class TorveriaActivity extends Cocos2dxActivity implements Torve
 	    // ignored.
 	    TorveriaHandler.OpenWebUrlMessage webUrlMsg=new TorveriaHandler.OpenWebUrlMessage(url, 0, 0, 0, 0,1,subType);
 	    msg.obj=webUrlMsg;
-	    torveriaHander.sendMessage(msg);
+	    torveriaHandler.sendMessage(msg);
 
 
 	}
@@ -313,7 +313,7 @@ abstract public class TorveriaActivity extends Cocos2dxActivity implements Torve
 	    // Type 2 is a close: the url is empty and is not loaded.
 	    TorveriaHandler.OpenWebUrlMessage webUrlMsg=new TorveriaHandler.OpenWebUrlMessage("", 0, 0, 0, 0,2,subType);
 	    msg.obj=webUrlMsg;
-	    torveriaHander.sendMessage(msg);
+	    torveriaHandler.sendMessage(msg);
 
 	}
 

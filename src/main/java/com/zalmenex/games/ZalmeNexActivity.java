@@ -195,18 +195,18 @@ public class ZalmeNexActivity{
 	 * type is a show-type index from 0 to 3; other values throw ArrayIndexOutOfBoundsException.
 	 */
 	public void showAd(int type) {
-		MyAdInterface adIntance = adInstanceMap.get(adShowTypePlatForm[type]);
-		if(adIntance != null) {
-			adIntance.showAd(type, instance, adLinearLayout);
+		MyAdInterface adInstance = adInstanceMap.get(adShowTypePlatForm[type]);
+		if(adInstance != null) {
+			adInstance.showAd(type, instance, adLinearLayout);
 		} else {
 			logDebug(TAG, "error show Ad type " + type);
 		}
 	}
 	
 	public void hideAd(int type) {
-		MyAdInterface adIntance = adInstanceMap.get(adShowTypePlatForm[type]);
-		if(adIntance != null) {
-			adIntance.hideAd(type, instance, adLinearLayout);
+		MyAdInterface adInstance = adInstanceMap.get(adShowTypePlatForm[type]);
+		if(adInstance != null) {
+			adInstance.hideAd(type, instance, adLinearLayout);
 		} else {
 			logDebug(TAG, "error hideAd type " + type);
 		}

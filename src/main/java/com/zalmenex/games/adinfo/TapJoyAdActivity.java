@@ -34,7 +34,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 	private static String tapJoyAppid = "";
 	private static String tapjoyAppSecretKey = "";
 	private TJPlacement directPlayPlacement;
-	private TJPlacement examplePlacement;
+	private TJPlacement fullscreenPlacement;
 	private TJPlacement offerwallPlacement;
     int totalPoint = 0;
 
@@ -76,7 +76,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 	public void connectSuccess() {
 
 		// Placements and listeners are only created after connect succeeds; before that
-		// directPlayPlacement and examplePlacement are null, which is why showAd checks
+		// directPlayPlacement and fullscreenPlacement are null, which is why showAd checks
 		// isConnectionSucc first.
 		isConnectionSucc = true;
 		// direct play placement with the name "video_unit"
@@ -193,7 +193,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 
 		// Create a TJPlacement object with a name and TJPlacementListener. The
 		// second parameter is the name of the placement you want to use.
-		examplePlacement = new TJPlacement(instance, placementName,
+		fullscreenPlacement = new TJPlacement(instance, placementName,
 				new TJPlacementListener() {
 
 					// Called as the result of a content request.
@@ -239,7 +239,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 						Tapjoy.getCurrencyBalance(TapJoyAdActivity.this);
 						// request the content again so the placement is ready
 						// for the next show
-						examplePlacement.requestContent();
+						fullscreenPlacement.requestContent();
 					}
 
 					// Called as the result of the completion of an action.
@@ -259,7 +259,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 		// To preload content for this placement, the requestContent method
 		// should be called on the TJPlacement object.
 		updateTextInUI("Requesting placement content");
-		examplePlacement.requestContent();
+		fullscreenPlacement.requestContent();
 	}
 
 	// Shows the direct play content.
@@ -278,13 +278,13 @@ public class TapJoyAdActivity implements MyAdInterface,
 				TapjoyLog.i("MyAdInterface info", "Direct play video not ready to show");
 				// Both fallback paths use the fullscreen placement, so direct play requests still
 				// show something when its video isn't ready.
-				examplePlacement.showContent();
+				fullscreenPlacement.showContent();
 			}
 
 			// no direct play content: fall back to the fullscreen placement
 		} else {
 			TapjoyLog.i("MyAdInterface info", "No direct play video to show");
-			examplePlacement.showContent();
+			fullscreenPlacement.showContent();
 		}
 	}
 
@@ -362,7 +362,7 @@ public class TapJoyAdActivity implements MyAdInterface,
 			if (whichAd == 0) {
 				callShowOffers();
 			} else if (whichAd == 2){
-				examplePlacement.showContent();
+				fullscreenPlacement.showContent();
 	    	} else if (whichAd == 1) {
 	    		showDirectPlayContent();
 			}
